@@ -69,6 +69,14 @@ public class VarningDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Opens the check from a last-page button and answers it right. */
+    Dialog solve(int button) {
+        Dialog dialog = open(button);
+        type(dialog, sum(dialog));
+        tap(dialog, R.id.button13);
+        return dialog;
+    }
+
     int adsShown() {
         return ShadowLog.getLogsForTag("InterstitialAd").size();
     }
@@ -85,10 +93,7 @@ public class VarningDialogTest {
         String[] units = {"ca-app-pub-0000000000000000/0000000000", "ca-app-pub-0000000000000000/1111111111"};
         int[] buttons = {R.id.full_screen_ad, R.id.video_ad};
         for (int i = 0; i < 2; i++) {
-            Dialog dialog = open(buttons[i]);
-            type(dialog, sum(dialog));
-            tap(dialog, R.id.button13);
-            assertFalse(dialog.isShowing());
+            assertFalse(solve(buttons[i]).isShowing());
             assertEquals("shown: " + units[i], ShadowLog.getLogsForTag("InterstitialAd").get(i).msg);
         }
         assertTrue(activity.mInterstitialAd.isLoaded());
@@ -97,9 +102,7 @@ public class VarningDialogTest {
 
     @Test
     public void solvedCheckOpensTheStorePage() {
-        Dialog dialog = open(R.id.rate_app);
-        type(dialog, sum(dialog));
-        tap(dialog, R.id.button13);
+        solve(R.id.rate_app);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(MARKET, intent.getDataString());
@@ -114,9 +117,7 @@ public class VarningDialogTest {
         browser.activityInfo.name = "Browser";
         String web = "https://play.google.com/store/apps/details?id=com.dalvomex.pandakopanda";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
-        Dialog dialog = open(R.id.rate_app);
-        type(dialog, sum(dialog));
-        tap(dialog, R.id.button13);
+        solve(R.id.rate_app);
         assertEquals(web, shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
