@@ -44,6 +44,8 @@ public class TailActivity extends AppCompatActivity implements View.OnClickListe
 
     //MediaPlayer - проигрыватели чтеца и музыки
         MediaPlayer musicPlayer;
+        // What onPause paused, so that onResume starts it again.
+        boolean musicWasPlaying, talkWasPlaying;
         /**
          * Replaced by a new player on every page change except the last. muteState decides whether
          * the new one starts.
@@ -245,9 +247,9 @@ public class TailActivity extends AppCompatActivity implements View.OnClickListe
                 //Останавливаем и освобождаем текущую запись рассказа
                 if (talkPlayer.isPlaying()) {
                     talkPlayer.stop();
-                    talkPlayer.release();
-                    talkPlayer = null;
                 }
+                talkPlayer.release();
+                talkPlayer = null;
 
                 //Переинициализация проигрывателя с учетом страницы в viewPager
                 talkPlayer = MediaPlayer.create(TailActivity.this, talkResIds[position]);
@@ -345,17 +347,25 @@ public class TailActivity extends AppCompatActivity implements View.OnClickListe
     protected void onPause() {
         super.onPause();
 
-        //Тормозим проигрывание музыки
-        musicPlayer.stop();
-        talkPlayer.release();
+        //Тормозим проигрывание музыки и рассказчика
+        musicWasPlaying = musicPlayer.isPlaying();
+        if (musicWasPlaying) musicPlayer.pause();
+        talkWasPlaying = talkPlayer.isPlaying();
+        if (talkWasPlaying) talkPlayer.pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (musicWasPlaying) musicPlayer.start();
+        if (talkWasPlaying) talkPlayer.start();
     }
 
     //Метод onStop()
     @Override
     protected void onStop() {
         super.onStop();
-        musicPlayer.release();
-        talkPlayer.release();
+        // The players are kept until onDestroy, so that onResume can start them again.
     }
 
     //Метод OnDestroy()

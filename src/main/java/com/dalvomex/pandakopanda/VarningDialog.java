@@ -139,15 +139,19 @@ public class VarningDialog extends DialogFragment implements DialogInterface.OnC
 
                 // Empty input is skipped, so Integer.valueOf never receives an empty string.
                 if (!String.valueOf(editText.getText().toString()).equals("")) {
-                    if (Integer.valueOf(editText.getText().toString()) == summ) {
-                        dialogValiew = Integer.valueOf(editText.getText().toString());
-                        // The value passed equals summ, so the host's equality check passes.
-                        varningeNumberListner.varningeListner(dialogValiew, summ);
-                        this.dismiss();
-                    } else {
-                        // A wrong answer keeps the dialog open. The text is not cleared, so
-                        // further taps append to it.
-                        dialogValiew = Integer.valueOf(editText.getText().toString());
+                    try {
+                        if (Integer.valueOf(editText.getText().toString()) == summ) {
+                            dialogValiew = Integer.valueOf(editText.getText().toString());
+                            // The value passed equals summ, so the host's equality check passes.
+                            varningeNumberListner.varningeListner(dialogValiew, summ);
+                            this.dismiss();
+                        } else {
+                            // A wrong answer keeps the dialog open. The text is not cleared, so
+                            // further taps append to it.
+                            dialogValiew = Integer.valueOf(editText.getText().toString());
+                        }
+                    } catch (NumberFormatException e) {
+                        // Too many digits for an int: a wrong answer, and the dialog stays open.
                     }
                 }
 

@@ -102,7 +102,9 @@ public class TailActivityTest {
         assertFalse(activity.talkPlayer.isPlaying());
         assertEquals(R.drawable.soundoffbutton, image(activity.talkButton));
 
+        MediaPlayer paused = activity.talkPlayer;
         page(2);
+        assertEquals(State.END, shadowOf(paused).getState());
         assertEquals(R.raw.story_3, clip(activity.talkPlayer));
         assertFalse(activity.talkPlayer.isPlaying());
 
@@ -126,11 +128,22 @@ public class TailActivityTest {
     }
 
     @Test
-    public void leavingStopsTheMusicAndReleasesThePlayers() {
+    public void leavingPausesThePlayersComingBackResumesThemAndDestroyReleasesThem() {
         controller.pause();
-        assertEquals(State.STOPPED, shadowOf(activity.musicPlayer).getState());
-        assertEquals(State.END, shadowOf(activity.talkPlayer).getState());
-        controller.stop().destroy();
+        assertEquals(State.PAUSED, shadowOf(activity.musicPlayer).getState());
+        assertEquals(State.PAUSED, shadowOf(activity.talkPlayer).getState());
+        controller.stop().restart().start().resume();
+        assertTrue(activity.musicPlayer.isPlaying());
+        assertTrue(activity.talkPlayer.isPlaying());
+        activity.musicButton.performClick();
+        assertFalse(activity.musicPlayer.isPlaying());
+        page(1);
+        assertTrue(activity.talkPlayer.isPlaying());
+
+        controller.pause().resume();
+        assertFalse(activity.musicPlayer.isPlaying());
+        controller.pause().stop().destroy();
         assertEquals(State.END, shadowOf(activity.musicPlayer).getState());
+        assertEquals(State.END, shadowOf(activity.talkPlayer).getState());
     }
 }

@@ -129,6 +129,9 @@ public class VarningDialogTest {
         type(dialog, sum(dialog) + 1);
         tap(dialog, R.id.button13);
         assertTrue(dialog.isShowing());
+        type(dialog, 1234567890);
+        tap(dialog, R.id.button13);
+        assertTrue(dialog.isShowing());
         tap(dialog, R.id.button15);
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
