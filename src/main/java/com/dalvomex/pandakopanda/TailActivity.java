@@ -25,7 +25,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class TailActivity extends AppCompatActivity implements View.OnClickListener, VarningDialog.varningeNumberListner {
 
     //Проверка статуса наличия звука у чтеца, по умолчанию - "включено"
-        boolean muteState = true;
+        boolean talkOn = true;
 
     //ioc id фоновых изображений
         public static int [] imageResId = {
@@ -47,7 +47,7 @@ public class TailActivity extends AppCompatActivity implements View.OnClickListe
         // What onPause paused, so that onResume starts it again.
         boolean musicWasPlaying, talkWasPlaying;
         /**
-         * Replaced by a new player on every page change except the last. muteState decides whether
+         * Replaced by a new player on every page change except the last. talkOn decides whether
          * the new one starts.
          */
         MediaPlayer talkPlayer;
@@ -71,9 +71,9 @@ public class TailActivity extends AppCompatActivity implements View.OnClickListe
     };
 
     //Лэйаут последнего экрана и лэйаут кнопок управления звуком
-        LinearLayout linearLayout;
+        LinearLayout lastPageLayout;
         /**
-         * Sound buttons are shown on every page but the last, where linearLayout takes their
+         * Sound buttons are shown on every page but the last, where lastPageLayout takes their
          * place.
          */
         LinearLayout soundButtonLayout;
@@ -92,7 +92,7 @@ public class TailActivity extends AppCompatActivity implements View.OnClickListe
     InterstitialAd videoInterstitialAd;
 
     //Кнопки для показа рекламы
-        Button fullScreenAD, videAd;
+        Button fullScreenAdButton, videoAdButton;
 
         //Rate App
         Button rateAppButton;
@@ -136,7 +136,7 @@ public class TailActivity extends AppCompatActivity implements View.OnClickListe
         if (vpPager != null) vpPager.setAdapter(adapter);
 
         //Устанавливаем слушателя для viewPager
-        if (vpPager != null) vpPager.setOnPageChangeListener(viewPager);
+        if (vpPager != null) vpPager.setOnPageChangeListener(pageChangeListener);
 
         //Инициализация кнопки включения\отключения музыки
         musicButton = (ImageView)findViewById(R.id.music_button);
@@ -155,9 +155,9 @@ public class TailActivity extends AppCompatActivity implements View.OnClickListe
         backButton.setOnClickListener(this);
 
         //Подготовка и настройка лэйаутов для картинки и кнопок
-        linearLayout = (LinearLayout) findViewById(R.id.liner_layout);
+        lastPageLayout = (LinearLayout) findViewById(R.id.liner_layout);
         // Stays hidden until onPageSelected reaches the last page.
-        linearLayout.setVisibility(View.INVISIBLE);
+        lastPageLayout.setVisibility(View.INVISIBLE);
 
         //Лэйаут с кнопками управления звуком
         soundButtonLayout = (LinearLayout)findViewById(R.id.sound_buttons_layout);
@@ -189,11 +189,11 @@ public class TailActivity extends AppCompatActivity implements View.OnClickListe
         requestNewInterstitial();
 
         //Инициализация кнопок с рекламой
-        fullScreenAD = (Button)findViewById(R.id.full_screen_ad);
-        fullScreenAD.setOnClickListener(this);
+        fullScreenAdButton = (Button)findViewById(R.id.full_screen_ad);
+        fullScreenAdButton.setOnClickListener(this);
 
-        videAd = (Button)findViewById(R.id.video_ad);
-        videAd.setOnClickListener(this);
+        videoAdButton = (Button)findViewById(R.id.video_ad);
+        videoAdButton.setOnClickListener(this);
 
         //rate app
         rateAppButton = (Button) findViewById(R.id.rate_app);
@@ -215,7 +215,7 @@ public class TailActivity extends AppCompatActivity implements View.OnClickListe
 
 
     //Создаем объект слушатель для viewPager
-    public ViewPager.OnPageChangeListener viewPager = new ViewPager.OnPageChangeListener() {
+    public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         //Метод при прокрутке ViewPager
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -230,10 +230,10 @@ public class TailActivity extends AppCompatActivity implements View.OnClickListe
             // is indexed only for positions 0 to 18.
             if (position == (imageResId.length - 1)) {
                 //На последнем экране показываем блок с кнопками и прячем кнопки управления звуком
-                linearLayout.setVisibility(View.VISIBLE);
+                lastPageLayout.setVisibility(View.VISIBLE);
 
                 //Делаем прозрачность кнопок 0,7
-                linearLayout.setAlpha(0.7f);
+                lastPageLayout.setAlpha(0.7f);
 
                 soundButtonLayout.setVisibility(View.INVISIBLE);
 
@@ -242,7 +242,7 @@ public class TailActivity extends AppCompatActivity implements View.OnClickListe
                 soundButtonLayout.setVisibility(View.VISIBLE);
 
                 //Прячем блок с кнопками последнего экрана
-                linearLayout.setVisibility(View.INVISIBLE);
+                lastPageLayout.setVisibility(View.INVISIBLE);
 
                 //Останавливаем и освобождаем текущую запись рассказа
                 if (talkPlayer.isPlaying()) {
@@ -255,7 +255,7 @@ public class TailActivity extends AppCompatActivity implements View.OnClickListe
                 talkPlayer = MediaPlayer.create(TailActivity.this, talkResIds[position]);
 
                 //Воспроизведение звуковой дорожки в зависимости от states
-                if (muteState) {
+                if (talkOn) {
                     // The player is still created when muted, so talk_button can start it later on
                     // this page.
                     talkPlayer.start();
@@ -290,15 +290,15 @@ public class TailActivity extends AppCompatActivity implements View.OnClickListe
                 //Обрабатываем нажатие на кнопку вкл\откл чтеца
             case R.id.talk_button:
                 // Narration that ended on its own also reads as not playing. A tap then restarts
-                // it and sets muteState to true.
+                // it and sets talkOn to true.
                 if (talkPlayer.isPlaying()) {
                     talkPlayer.pause();
                     // Later pages will then create their narration without starting it.
-                    muteState = false;
+                    talkOn = false;
                     talkButton.setImageResource(buttonsResId[3]);
                 } else {
                     talkPlayer.start();
-                    muteState = true;
+                    talkOn = true;
                     talkButton.setImageResource(buttonsResId[2]);
                 }
                 break;

@@ -63,7 +63,7 @@ public class TailActivityTest {
         assertEquals(R.drawable.screen1, image(pager.getChildAt(0)));
         assertEquals(R.drawable.musiconbutton, image(activity.musicButton));
         assertEquals(R.drawable.soundonbutton, image(activity.talkButton));
-        assertEquals(View.INVISIBLE, activity.linearLayout.getVisibility());
+        assertEquals(View.INVISIBLE, activity.lastPageLayout.getVisibility());
     }
 
     @Test
@@ -75,12 +75,12 @@ public class TailActivityTest {
         assertTrue(activity.talkPlayer.isPlaying());
 
         page(19);
-        assertEquals(View.VISIBLE, activity.linearLayout.getVisibility());
-        assertEquals(0.7f, activity.linearLayout.getAlpha(), 0f);
+        assertEquals(View.VISIBLE, activity.lastPageLayout.getVisibility());
+        assertEquals(0.7f, activity.lastPageLayout.getAlpha(), 0f);
         assertEquals(View.INVISIBLE, activity.soundButtonLayout.getVisibility());
 
         page(18);
-        assertEquals(View.INVISIBLE, activity.linearLayout.getVisibility());
+        assertEquals(View.INVISIBLE, activity.lastPageLayout.getVisibility());
         assertEquals(View.VISIBLE, activity.soundButtonLayout.getVisibility());
         assertEquals(R.raw.story_19, clip(activity.talkPlayer));
         assertTrue(activity.talkPlayer.isPlaying());
