@@ -82,7 +82,7 @@ public class TailActivity extends AppCompatActivity implements View.OnClickListe
         ImageView backButton;
 
     //Variables for dialog
-        int varningNumber, random, choice;
+        int varningNumber, varningSum, choice;
 
     //Объявление для полноэкранной рекламы
     InterstitialAd mInterstitialAd;
@@ -379,14 +379,14 @@ public class TailActivity extends AppCompatActivity implements View.OnClickListe
 
     //Метод для получения данных из диалогового окна
     @Override
-    public void varningeListner(int wichOneSelect, int randomNumber) {
+    public void varningeListner(int answer, int sum) {
 
-        varningNumber = wichOneSelect;
-        random = randomNumber;
+        varningNumber = answer;
+        varningSum = sum;
 
         // Nothing happens unless the two values match. VarningDialog passes the entered answer and
         // the correct sum.
-        if (varningNumber == random) {
+        if (varningNumber == varningSum) {
 
             if (choice == 3) {
 

@@ -22,13 +22,13 @@ public class VarningDialog extends DialogFragment implements DialogInterface.OnC
     EditText editText;
 
     //Объявления для Button
-    Button button, button10, button1, button2, button3, button4, button5, button6, button7, button8, button9, button11;
+    Button okButton, button10, button1, button2, button3, button4, button5, button6, button7, button8, button9, closeButton;
 
     //Слушатель для передачи результата в Activity
     varningeNumberListner varningeNumberListner;
 
     //Объекты для хранения чисел и результатов проверки
-    int firstNumber, secondNumber, summ, dialogValiew, lang;
+    int firstNumber, secondNumber, sum, dialogValue, lang;
 
     //Метод создания диалогового окна
     @NonNull
@@ -42,21 +42,21 @@ public class VarningDialog extends DialogFragment implements DialogInterface.OnC
         editText = (EditText) customDialogView.findViewById(R.id.edit_text_dialog);
 
         //Инициализация TextView с примером
-        TextView varning_number = (TextView) customDialogView.findViewById(R.id.varning_text_view);
+        TextView varningTextView = (TextView) customDialogView.findViewById(R.id.varning_text_view);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(customDialogView);
 
-        // Each operand is 0 to 9, so summ is 0 to 18. For example, 7 + 8 = 15 needs two digit
+        // Each operand is 0 to 9, so sum is 0 to 18. For example, 7 + 8 = 15 needs two digit
         // taps.
         firstNumber = (int) (Math.random() * 10);
         secondNumber = (int) (Math.random() * 10);
-        summ = firstNumber + secondNumber;
+        sum = firstNumber + secondNumber;
 
-        varning_number.setText(firstNumber + " + " + secondNumber + " = ");
+        varningTextView.setText(firstNumber + " + " + secondNumber + " = ");
 
         //Инициализация 12 кнопок
-        button = (Button) customDialogView.findViewById(R.id.button13);
+        okButton = (Button) customDialogView.findViewById(R.id.button13);
         button10 = (Button) customDialogView.findViewById(R.id.button14);
         button1 = (Button) customDialogView.findViewById(R.id.button4);
         button2 = (Button) customDialogView.findViewById(R.id.button5);
@@ -67,10 +67,10 @@ public class VarningDialog extends DialogFragment implements DialogInterface.OnC
         button7 = (Button) customDialogView.findViewById(R.id.button10);
         button8 = (Button) customDialogView.findViewById(R.id.button11);
         button9 = (Button) customDialogView.findViewById(R.id.button12);
-        button11 = (Button) customDialogView.findViewById(R.id.button15);
+        closeButton = (Button) customDialogView.findViewById(R.id.button15);
 
         //Установка слушателя на кнопку ОК
-        button.setOnClickListener(this);
+        okButton.setOnClickListener(this);
         button1.setOnClickListener(this);
 
         button1.requestFocus();
@@ -84,7 +84,7 @@ public class VarningDialog extends DialogFragment implements DialogInterface.OnC
         button8.setOnClickListener(this);
         button9.setOnClickListener(this);
         button10.setOnClickListener(this);
-        button11.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
 
 
         return builder.create();
@@ -140,15 +140,15 @@ public class VarningDialog extends DialogFragment implements DialogInterface.OnC
                 // Empty input is skipped, so Integer.valueOf never receives an empty string.
                 if (!String.valueOf(editText.getText().toString()).equals("")) {
                     try {
-                        if (Integer.valueOf(editText.getText().toString()) == summ) {
-                            dialogValiew = Integer.valueOf(editText.getText().toString());
-                            // The value passed equals summ, so the host's equality check passes.
-                            varningeNumberListner.varningeListner(dialogValiew, summ);
+                        if (Integer.valueOf(editText.getText().toString()) == sum) {
+                            dialogValue = Integer.valueOf(editText.getText().toString());
+                            // The value passed equals sum, so the host's equality check passes.
+                            varningeNumberListner.varningeListner(dialogValue, sum);
                             this.dismiss();
                         } else {
                             // A wrong answer keeps the dialog open. The text is not cleared, so
                             // further taps append to it.
-                            dialogValiew = Integer.valueOf(editText.getText().toString());
+                            dialogValue = Integer.valueOf(editText.getText().toString());
                         }
                     } catch (NumberFormatException e) {
                         // Too many digits for an int: a wrong answer, and the dialog stays open.
@@ -163,8 +163,8 @@ public class VarningDialog extends DialogFragment implements DialogInterface.OnC
 
             case R.id.button15:
                 // Reports the last checked answer, or 0 if none, and closes. The host acts only
-                // when it equals summ.
-                varningeNumberListner.varningeListner(dialogValiew, summ);
+                // when it equals sum.
+                varningeNumberListner.varningeListner(dialogValue, sum);
                 this.dismiss();
                 break;
         }
@@ -185,10 +185,10 @@ public class VarningDialog extends DialogFragment implements DialogInterface.OnC
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        varningeNumberListner.varningeListner(dialogValiew, summ);
+        varningeNumberListner.varningeListner(dialogValue, sum);
     }
 
     public interface varningeNumberListner{
-        void varningeListner(int wichOneSelect, int randomNumber);
+        void varningeListner(int answer, int sum);
     }
 }
