@@ -138,7 +138,7 @@ public class VarningDialog extends DialogFragment implements DialogInterface.OnC
             case R.id.button13:
 
                 // Empty input is skipped, so Integer.valueOf never receives an empty string.
-                if (!String.valueOf(editText.getText().toString()).equals("")) {
+                if (!editText.getText().toString().equals("")) {
                     try {
                         if (Integer.valueOf(editText.getText().toString()) == sum) {
                             dialogValue = Integer.valueOf(editText.getText().toString());
